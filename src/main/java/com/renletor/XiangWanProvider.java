@@ -1,0 +1,6 @@
+package com.renletor;
+
+import android.support.v4.content.FileProvider;
+
+public class XiangWanProvider extends FileProvider {
+}
