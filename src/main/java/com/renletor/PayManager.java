@@ -184,6 +184,10 @@ public class PayManager extends ReactContextBaseJavaModule {
                                                 e.printStackTrace();
                                             }
                                         }
+                                        Message msg = new Message();
+                                        msg.what = SDK_PAY_FLAG;
+                                        msg.obj = result;
+                                        mHandler.sendMessage(msg);
                                         // 有返回地址时在当前窗口中加载
                                         if (!TextUtils.isEmpty(url))
                                         {

@@ -83,6 +83,7 @@ public class WallListActivity extends Activity {
         taskLoader = new TaskLoader(this, null, null, null);
         refreshLayout.setOnRefreshListener(refreshListener);
         adapter = new TaskListAdapter(this, null, new Handler());
+        adapter.onLastRowShown = () -> loadData(true);
         bannerView.setListener(new BannerClickListener(this));
         recyclerView.setAdapter(adapter);
         loadData(false);

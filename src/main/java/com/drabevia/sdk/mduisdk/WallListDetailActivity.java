@@ -94,7 +94,7 @@ public class WallListDetailActivity extends Activity {
             theContainer.addView(actionButton);
 
             if (fromSign) {
-                String signDate = svv.getSignDate();
+                String signDate = svv.getDate();
                 long nowTime = System.currentTimeMillis();
                 String todayStr = formatDate(nowTime, "yyyy-MM-dd");
                 if (signDate.equals(todayStr)) {

@@ -54,13 +54,13 @@ import com.drabevia.sdk.mduisdk.b.SdkUtils;
             signTab.setText("签到任务");
             wechatTab.setText("分享任务");
             // init pager adapter
-            TaskPagerAdapter2 pagerAdapter = new TaskPagerAdapter2(this, getSupportFragmentManager());
+            TaskPagerAdapter pagerAdapter = new TaskPagerAdapter(this, getSupportFragmentManager());
             pager.setAdapter(pagerAdapter);
             // tab click listener
-            commonTab.setOnClickListener(new CommonTabClickListener2(this));
-            signTab.setOnClickListener(new SignTabClickListener2(this));
-            wechatTab.setOnClickListener(new WechatTabClickListener2(this));
+            commonTab.setOnClickListener(new CommonTabClickListener(this));
+            signTab.setOnClickListener(new SignTabClickListener(this));
+            wechatTab.setOnClickListener(new WechatTabClickListener(this));
             // 切换
-            pager.addOnPageChangeListener(new PageChangeListener(this));
+            pager.addOnPageChangeListener(new TabPageChangeListener(this));
         }
     }

@@ -289,9 +289,7 @@ public final class TaskData implements Serializable {
         sb.append(", type='" + str + '\'');
         str = this.name;
         sb.append(", name='" + str + '\'');
-        // The "wechat" key is not read from wechatAccount. str is reset to null, so this key
-        // always prints 'null'.
-        str = null;
+        str = this.wechatAccount;
         sb.append(", wechat='" + str + '\'');
         str = this.description;
         sb.append(", description='" + str + '\'');

@@ -1,0 +1,17 @@
+package com.drabevia.sdk.mduisdk;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+/** Pull to refresh: WeChatTaskActivity loads its tasks again. */
+public class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+    private final WeChatTaskActivity activity;
+
+    public RefreshListener2(WeChatTaskActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.loadAds();
+    }
+}
