@@ -62,6 +62,7 @@ public class AdManager {
         this.context = context;
     }
 
+    /** One for the application (a new application context gets a new one). */
     public static synchronized AdManager getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
