@@ -70,11 +70,9 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import adserver.AdServer;
 
@@ -95,7 +93,8 @@ public class Start {
     public final List<String> out = new ArrayList<>();
     /** The intents that started another app. */
     public final List<Intent> startedElsewhere = new ArrayList<>();
-    final Set<Long> downloadsDone = new HashSet<>();
+    /** The downloads enqueued so far (their ids count up from 0) that have been completed. */
+    private int downloadsDone;
     ReactApplicationContext reactContext;
     Map<String, NativeModule> modules;
     private String lastScreen = "";
@@ -307,13 +306,10 @@ public class Start {
     /** Plays the device's download manager: fetches each new request into its file, then broadcasts. */
     private boolean completeDownloads() {
         ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-        boolean any = false;
-        for (long id = 0; id < manager.getRequestCount() + downloadsDone.size(); id++) {
+        boolean any = downloadsDone < manager.getRequestCount();
+        for (; downloadsDone < manager.getRequestCount(); downloadsDone++) {
+            long id = downloadsDone;
             DownloadManager.Request request = manager.getRequest(id);
-            if (request == null || !downloadsDone.add(id)) {
-                continue;
-            }
-            any = true;
             Uri uri = shadowOf(request).getUri();
             boolean ok = fetch(uri.toString(), new File(shadowOf(request).getDestination().getPath()));
             shadowOf(request).setStatus(ok ? DownloadManager.STATUS_SUCCESSFUL : DownloadManager.STATUS_FAILED);
