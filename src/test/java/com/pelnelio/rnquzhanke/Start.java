@@ -95,7 +95,6 @@ public class Start {
     public final List<Intent> startedElsewhere = new ArrayList<>();
     /** The downloads enqueued so far (their ids count up from 0) that have been completed. */
     private int downloadsDone;
-    ReactApplicationContext reactContext;
     Map<String, NativeModule> modules;
     private String lastScreen = "";
     private int toastsSeen;
@@ -509,7 +508,7 @@ public class Start {
     /** React Native's part: MainActivity current, the modules made by the app's package. */
     public Map<String, NativeModule> modules() {
         MainActivity main = launch(MainActivity.class, new Intent());
-        reactContext = new ReactApplicationContext(app);
+        ReactApplicationContext reactContext = new ReactApplicationContext(app);
         reactContext.onHostResume(main);
         reactContext.setEventListener(args -> say("event " + args[0] + ": " + args[1]));
         Map<String, NativeModule> modules = new LinkedHashMap<>();
