@@ -16,7 +16,7 @@ public class BailinToast {
 		 toastTextView.setText(messages);
 		 Toast toast = new Toast(context);
 		 toast.setGravity(Gravity.CENTER, 0, 0);
-		 toast.setDuration(sec);
+		 toast.setDuration(sec > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 		 toast.setView(toastView);
 		 
 		 toast.show();

@@ -64,7 +64,7 @@ public class WallListDetailActivity extends Activity {
         if (svv != null) {
             itemView.setTitle(svv.getName());
             itemView.setDescription("首次安装需要" + svv.getSize() + "M");
-            itemView.setReward("+"+svv.getSize()+"M");
+            itemView.setReward("+"+svv.getPrice());
             Glide.with(this).load(svv.getLogo()).into(itemView.getIconView());
             theContainer.addView(itemView);
             TextView desTextView = new TextView(this);

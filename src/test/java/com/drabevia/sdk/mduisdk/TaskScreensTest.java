@@ -93,7 +93,7 @@ public class TaskScreensTest {
     public void detailOffersTheTaskAsItsSignDateAndItsAppAllow() throws Exception {
         start.launch(DailySignActivity.class, new Intent());
         start.tap("天气早知道");
-        assertTrue(start.said("天气早知道 | 首次安装需要8M | +8M | 按时打开即可签到 | 任务时间还没到喔"));
+        assertTrue(start.said("天气早知道 | 首次安装需要8M | +0.2 | 按时打开即可签到 | 任务时间还没到喔"));
         start.tap("任务时间还没到喔");
         assertFalse(start.said("download"));
         start.step("--back");
