@@ -41,7 +41,7 @@ public class WeChatTaskActivity extends Activity {
         AdManager.getInstance(this).loadWechatTasks(this, new AdLoadCallback(this));
     }
 
-    private SwipeRefreshLayout.OnRefreshListener refreshListener = new RefreshListener2(this);
+    private SwipeRefreshLayout.OnRefreshListener refreshListener = new WechatRefreshListener(this);
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -3,10 +3,10 @@ package com.drabevia.sdk.mduisdk;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 /** Pull to refresh: WeChatTaskActivity loads its tasks again. */
-public class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+public class WechatRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     private final WeChatTaskActivity activity;
 
-    public RefreshListener2(WeChatTaskActivity activity) {
+    public WechatRefreshListener(WeChatTaskActivity activity) {
         this.activity = activity;
     }
 
