@@ -59,16 +59,15 @@ public class WallListDetailActivity extends Activity {
         theContainer.addView(titleBar);
         AdItemView itemView = new AdItemView(this);
 
-        Intent detailIntent = getIntent();
-        TaskData svv = (TaskData) detailIntent.getSerializableExtra("adData");
-        if (svv != null) {
-            itemView.setTitle(svv.getName());
-            itemView.setDescription("首次安装需要" + svv.getSize() + "M");
-            itemView.setReward("+"+svv.getPrice());
-            Glide.with(this).load(svv.getLogo()).into(itemView.getIconView());
+        TaskData task = (TaskData) intent.getSerializableExtra("adData");
+        if (task != null) {
+            itemView.setTitle(task.getName());
+            itemView.setDescription("首次安装需要" + task.getSize() + "M");
+            itemView.setReward("+"+task.getPrice());
+            Glide.with(this).load(task.getLogo()).into(itemView.getIconView());
             theContainer.addView(itemView);
             TextView desTextView = new TextView(this);
-            desTextView.setText(svv.getDescription());
+            desTextView.setText(task.getDescription());
             LinearLayout.LayoutParams desPars = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             desPars.leftMargin = SdkUtils.dp2px(this, 14);
@@ -77,7 +76,7 @@ public class WallListDetailActivity extends Activity {
             theContainer.addView(desTextView);
 
             actionButton = new Button(this);
-            if (SdkUtils.isAppInstalled(this, svv.getPackageName())) {
+            if (SdkUtils.isAppInstalled(this, task.getPackageName())) {
                 actionButton.setText("继续体验");
             } else actionButton.setText("立即下载");
 
@@ -90,11 +89,11 @@ public class WallListDetailActivity extends Activity {
             actionButton.setBackgroundColor(0xffff0000);
             actionButton.setLayoutParams(butPars);
 
-            actionButton.setOnClickListener(new DetailButtonClickListener(this, svv));
+            actionButton.setOnClickListener(new DetailButtonClickListener(this, task));
             theContainer.addView(actionButton);
 
             if (fromSign) {
-                String signDate = svv.getDate();
+                String signDate = task.getDate();
                 long nowTime = System.currentTimeMillis();
                 String todayStr = formatDate(nowTime, "yyyy-MM-dd");
                 if (signDate.equals(todayStr)) {

@@ -31,8 +31,8 @@ import com.drabevia.sdk.mduisdk.b.SdkUtils;
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(SdkUtils.getResourceId(this, "layout", "mdtec_task_ll"));
             // 主题颜色
-            SharedPreferences sp1 = getApplicationContext().getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
-            themeColor = sp1.getString(PrefKeys.THEME_COLOR, "");
+            SharedPreferences prefs = getApplicationContext().getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
+            themeColor = prefs.getString(PrefKeys.THEME_COLOR, "");
             // This falls back when the preference is absent or empty. Any stored value must be a
             // form Color.parseColor accepts, such as "#2f3f9e" or "#AARRGGBB"; otherwise
             // parseColor throws IllegalArgumentException and onCreate fails.

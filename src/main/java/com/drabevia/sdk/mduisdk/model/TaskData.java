@@ -71,8 +71,8 @@ public final class TaskData implements Serializable {
         this.status = status;
     }
 
-    public final void setShortName(String str) {
-        shortName = str;
+    public final void setShortName(String shortName) {
+        this.shortName = shortName;
     }
 
     public final String getExtra() {
@@ -87,8 +87,8 @@ public final class TaskData implements Serializable {
         this.times = times;
     }
 
-    public final void setExtra(String str) {
-        this.extra = str;
+    public final void setExtra(String extra) {
+        this.extra = extra;
     }
 
     public final String getExchangeText() {
@@ -99,52 +99,52 @@ public final class TaskData implements Serializable {
         this.duration = duration;
     }
 
-    public final void setExchangeText(String str) {
-        this.exchangeText = str;
+    public final void setExchangeText(String exchangeText) {
+        this.exchangeText = exchangeText;
     }
 
     public final String getTipText() {
         return tipText;
     }
 
-    public final void setSignDuration(int duration) {
-        this.signDuration = duration;
+    public final void setSignDuration(int signDuration) {
+        this.signDuration = signDuration;
     }
 
-    public final void setTipText(String str) {
-        this.tipText = str;
+    public final void setTipText(String tipText) {
+        this.tipText = tipText;
     }
 
     public final String getNotice() {
         return notice;
     }
 
-    public final void setNotice(String str) {
-        this.notice = str;
+    public final void setNotice(String notice) {
+        this.notice = notice;
     }
 
     public final String getSubtitle() {
         return subtitle;
     }
 
-    public final void setSubtitle(String str) {
-        this.subtitle = str;
+    public final void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     public final String getWechatAccount() {
         return wechatAccount;
     }
 
-    public final void setWechatAccount(String str) {
-        this.wechatAccount = str;
+    public final void setWechatAccount(String wechatAccount) {
+        this.wechatAccount = wechatAccount;
     }
 
     public final String getCopyText() {
         return copyText;
     }
 
-    public final void setCopyText(String str) {
-        this.copyText = str;
+    public final void setCopyText(String copyText) {
+        this.copyText = copyText;
     }
 
     public final int getStatus() {
