@@ -283,66 +283,48 @@ public final class TaskData implements Serializable {
     public final String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("Data{");
-        String str = this.id;
-        sb.append("id='" + str + '\'');
-        str = this.type;
-        sb.append(", type='" + str + '\'');
-        str = this.name;
-        sb.append(", name='" + str + '\'');
-        str = this.wechatAccount;
-        sb.append(", wechat='" + str + '\'');
-        str = this.description;
-        sb.append(", description='" + str + '\'');
-        str = this.signDescription;
-        sb.append(", sign_description='" + str + '\'');
-        str = this.logo;
-        sb.append(", logo='" + str + '\'');
-        str = this.downloadLink;
-        sb.append(", download_link='" + str + '\'');
-        str = this.price;
-        sb.append(", price='" + str + '\'');
-        // Like every key that follows a null assignment, sign_price always prints 'null', whatever
-        // the object holds.
-        str = null;
-        sb.append(", sign_price='" + str + '\'');
-        str = this.size;
-        sb.append(", size='" + str + '\'');
+        sb.append("id='" + id + '\'');
+        sb.append(", type='" + type + '\'');
+        sb.append(", name='" + name + '\'');
+        sb.append(", wechat='" + wechatAccount + '\'');
+        sb.append(", description='" + description + '\'');
+        sb.append(", sign_description='" + signDescription + '\'');
+        sb.append(", logo='" + logo + '\'');
+        sb.append(", download_link='" + downloadLink + '\'');
+        sb.append(", price='" + price + '\'');
+        // sign_price, like every key that no field holds, always prints 'null'.
+        sb.append(", sign_price='null'");
+        sb.append(", size='" + size + '\'');
         // The int is quoted the same way as the strings, e.g. duration='30'.
         sb.append(", duration='" + duration + '\'');
-        str = this.packageName;
-        sb.append(", package_name='" + str + '\'');
-        str = this.activities;
-        sb.append(", activities='" + str + '\'');
-        str = this.signActivities;
-        sb.append(", sign_activities='" + str + '\'');
-        str = null;
-        sb.append(", sign_interval='" + str + '\'');
-        sb.append(", sign_prop='" + str + '\'');
-        sb.append(", sign_tasks='" + str + '\'');
-        sb.append(", sign_times='" + str + '\'');
+        sb.append(", package_name='" + packageName + '\'');
+        sb.append(", activities='" + activities + '\'');
+        sb.append(", sign_activities='" + signActivities + '\'');
+        sb.append(", sign_interval='null'");
+        sb.append(", sign_prop='null'");
+        sb.append(", sign_tasks='null'");
+        sb.append(", sign_times='null'");
         sb.append(", sign_duration='" + signDuration + '\'');
-        str = this.from;
-        sb.append(", from='" + str + '\'');
-        // From here to modified, all keys reuse the null str and always print 'null'. Only date
-        // still comes from a field.
-        str = null;
-        sb.append(", source='" + str + '\'');
-        sb.append(", download_count='" + str + '\'');
-        sb.append(", download_profit_count='" + str + '\'');
-        sb.append(", sign_download_count='" + str + '\'');
-        sb.append(", sign_download_profit_count='" + str + '\'');
-        sb.append(", day_limit='" + str + '\'');
-        sb.append(", total_limit='" + str + '\'');
-        sb.append(", total_left='" + str + '\'');
-        sb.append(", task_prop='" + str + '\'');
-        sb.append(", multiple_source='" + str + '\'');
-        sb.append(", online='" + str + '\'');
-        sb.append(", isTest='" + str + '\'');
-        sb.append(", balance_interval='" + str + '\'');
-        sb.append(", time_interval='" + str + '\'');
-        sb.append(", accounts='" + str + '\'');
-        sb.append(", created='" + str + '\'');
-        sb.append(", modified='" + str + '\'');
+        sb.append(", from='" + from + '\'');
+        // From here to modified, no field holds the keys, so they always print 'null'. Only date
+        // comes from a field.
+        sb.append(", source='null'");
+        sb.append(", download_count='null'");
+        sb.append(", download_profit_count='null'");
+        sb.append(", sign_download_count='null'");
+        sb.append(", sign_download_profit_count='null'");
+        sb.append(", day_limit='null'");
+        sb.append(", total_limit='null'");
+        sb.append(", total_left='null'");
+        sb.append(", task_prop='null'");
+        sb.append(", multiple_source='null'");
+        sb.append(", online='null'");
+        sb.append(", isTest='null'");
+        sb.append(", balance_interval='null'");
+        sb.append(", time_interval='null'");
+        sb.append(", accounts='null'");
+        sb.append(", created='null'");
+        sb.append(", modified='null'");
         sb.append(", date='" + date + '\'');
         sb.append('}');
         return sb.toString();
