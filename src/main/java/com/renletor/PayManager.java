@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -138,7 +139,7 @@ public class PayManager extends ReactContextBaseJavaModule {
                 if (m_webView != null)
                 {
                     m_webView.setHorizontalScrollBarEnabled(false);
-                    m_webView.setBackgroundColor(0);
+                    m_webView.setBackgroundColor(Color.TRANSPARENT);
                     m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                     m_webView.getSettings().setAppCacheEnabled(false);
                     m_webView.getSettings().setJavaScriptEnabled(true);
@@ -325,7 +326,7 @@ public class PayManager extends ReactContextBaseJavaModule {
                 if (m_webView != null)
                 {
                     m_webView.setHorizontalScrollBarEnabled(false);
-                    m_webView.setBackgroundColor(0);
+                    m_webView.setBackgroundColor(Color.TRANSPARENT);
                     m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                     m_webView.getSettings().setAppCacheEnabled(false);
                     m_webView.getSettings().setJavaScriptEnabled(true);

@@ -122,7 +122,7 @@ public class AdManager {
     }
 
     HttpUrl.Builder url(String path) {
-        String server = context.getSharedPreferences(Constants.PREFS_NAME, 0).getString(PrefKeys.SERVER_URL, DEFAULT_SERVER);
+        String server = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getString(PrefKeys.SERVER_URL, DEFAULT_SERVER);
         return HttpUrl.get(server).newBuilder().addPathSegment(path);
     }
 

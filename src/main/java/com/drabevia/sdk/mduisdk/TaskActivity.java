@@ -29,7 +29,7 @@ public class TaskActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(SdkUtils.getResId(this,"layout","mdtec_task_ll"));
-        SharedPreferences shared = getApplicationContext().getSharedPreferences(Constants.PREFS_NAME, 0);
+        SharedPreferences shared = getApplicationContext().getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
         color = shared.getString(PrefKeys.THEME_COLOR,"");
         if(TextUtils.isEmpty(color)){
             color = "#2f3f9e";

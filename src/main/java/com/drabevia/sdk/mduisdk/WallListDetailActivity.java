@@ -86,7 +86,7 @@ public class WallListDetailActivity extends Activity {
             butPars.rightMargin = SdkUtils.dp2px(this, 14);
             butPars.topMargin = SdkUtils.dp2px(this, 30);
             actionButton.setTextColor(Color.parseColor("#ffffff"));
-            actionButton.setBackgroundColor(0xffff0000);
+            actionButton.setBackgroundColor(Color.RED);
             actionButton.setLayoutParams(butPars);
 
             actionButton.setOnClickListener(new DetailButtonClickListener(this, task));
