@@ -135,7 +135,7 @@ public class EasyUseApi extends ReactContextBaseJavaModule {
             InetAddress candidateAddress = null;
             for (Enumeration<NetworkInterface> ifaces = NetworkInterface
                     .getNetworkInterfaces(); ifaces.hasMoreElements(); ) {
-                NetworkInterface iface = (NetworkInterface) ifaces.nextElement();
+                NetworkInterface iface = ifaces.nextElement();
 
                 for (Enumeration<InetAddress> inetAddrs = iface
                         .getInetAddresses(); inetAddrs.hasMoreElements(); ) {

@@ -120,12 +120,12 @@ public class PayManager extends ReactContextBaseJavaModule {
                 View layout = inflater.inflate(R.layout.bl_load_wxh5_page, null);
                 builder.setView(layout);
                 final AlertDialog dlg = builder.create();
-                Button button = (Button)layout.findViewById(R.id.button1);
-                ProgressBar mProgressBar = (ProgressBar)layout.findViewById(R.id.progressBar1);
+                Button button = layout.findViewById(R.id.button1);
+                ProgressBar mProgressBar = layout.findViewById(R.id.progressBar1);
                 mProgressBar.requestLayout();
 
 
-                final WebView m_webView = (WebView)layout.findViewById(R.id.bl_wx_h5_pay);
+                final WebView m_webView = layout.findViewById(R.id.bl_wx_h5_pay);
 
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -308,11 +308,11 @@ public class PayManager extends ReactContextBaseJavaModule {
                 View layout = inflater.inflate(R.layout.bl_load_wxh5_page, null);
                 builder.setView(layout);
                 final AlertDialog dlg = builder.create();
-                Button button = (Button)layout.findViewById(R.id.button1);
-                ProgressBar mProgressBar = (ProgressBar)layout.findViewById(R.id.progressBar1);
+                Button button = layout.findViewById(R.id.button1);
+                ProgressBar mProgressBar = layout.findViewById(R.id.progressBar1);
                 mProgressBar.requestLayout();
 
-                final WebView m_webView = (WebView)layout.findViewById(R.id.bl_wx_h5_pay);
+                final WebView m_webView = layout.findViewById(R.id.bl_wx_h5_pay);
 
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -12,7 +12,7 @@ import com.pelnelio.rnquzhanke.R;
 public class BailinToast {
 	 public static void showBailinToast(Context context,String messages,int sec){
 		 View toastView = LayoutInflater.from(context).inflate(R.layout.bailin_toast, null);
-		 TextView toastTextView = (TextView)toastView.findViewById(R.id.textView);
+		 TextView toastTextView = toastView.findViewById(R.id.textView);
 		 toastTextView.setText(messages);
 		 Toast toast = new Toast(context);
 		 toast.setGravity(Gravity.CENTER, 0, 0);

@@ -16,7 +16,7 @@ public class RewardStateCallback implements AdManager.RewardCallback {
 
     @Override
     public void onRewardState(int status) {
-        TextView exchange = (TextView) activity.findViewById(SdkUtils.getResourceId(activity, "id", "exchange"));
+        TextView exchange = activity.findViewById(SdkUtils.getResourceId(activity, "id", "exchange"));
         exchange.setText(status == REWARDED ? "已获得奖励" : activity.task.getExchangeText());
     }
 }

@@ -36,14 +36,14 @@ public class TaskActivity extends FragmentActivity {
         }
 
         showWechatTask = getIntent().getBooleanExtra("showWechatTask", false);
-        titleBar = (TitleBar)findViewById(SdkUtils.getResId(getApplication(),"id","titlebar"));
+        titleBar = findViewById(SdkUtils.getResId(getApplication(),"id","titlebar"));
         titleBar.setTitle("聚合任务");
-        commonTextView = (TextView)findViewById(SdkUtils.getResId(getApplication(),"id","tv_common"));
+        commonTextView = findViewById(SdkUtils.getResId(getApplication(),"id","tv_common"));
         commonTextView.setTextColor(Color.parseColor(color));
-        signTextView = (TextView)findViewById(SdkUtils.getResId(getApplication(),"id","tv_sign"));
-        wechatTextView = (TextView)findViewById(SdkUtils.getResId(getApplication(),"id","tv_wechat"));
+        signTextView = findViewById(SdkUtils.getResId(getApplication(),"id","tv_sign"));
+        wechatTextView = findViewById(SdkUtils.getResId(getApplication(),"id","tv_wechat"));
 
-        viewPager = (ViewPager)findViewById(SdkUtils.getResId(getApplication(),"id","viewpager"));
+        viewPager = findViewById(SdkUtils.getResId(getApplication(),"id","viewpager"));
         if(!showWechatTask){
             wechatTextView.setVisibility(View.GONE);
         }

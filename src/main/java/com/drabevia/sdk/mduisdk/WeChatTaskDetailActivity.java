@@ -67,18 +67,18 @@ public class WeChatTaskDetailActivity extends Activity {
         super.onCreate(savedInstanceState);
         // detail content
         setContentView(SdkUtils.getResourceId(getApplication(), "layout", "mdtec_wechat_detail_ll"));
-        titleView=(TextView) findViewById(SdkUtils.getResourceId(getApplication(), "id", "title"));
-        descriptionView = (TextView) findViewById(SdkUtils.getResourceId(getApplication(), "id", "description"));
-        tipView=(TextView) findViewById(SdkUtils.getResourceId(getApplication(), "id", "tv_click_tip_pn_ym"));
-        copyTextView=(TextView) findViewById(SdkUtils.getResourceId(getApplication(), "id", "tv_text_pn_ym"));
-        coinsView=(TextView) findViewById(SdkUtils.getResourceId(getApplication(), "id", "tv_coins"));
-        copyNoView=(TextView) findViewById(SdkUtils.getResourceId(getApplication(), "id", "copy_no_pn_ym"));
-        copyAnView=(TextView) findViewById(SdkUtils.getResourceId(getApplication(), "id", "copy_an_pn_ym"));
-        exchangeView=(TextView) findViewById(SdkUtils.getResourceId(getApplication(), "id", "exchange"));
-        logoView=(ImageView) findViewById(SdkUtils.getResourceId(getApplication(), "id", "img"));
+        titleView=findViewById(SdkUtils.getResourceId(getApplication(), "id", "title"));
+        descriptionView = findViewById(SdkUtils.getResourceId(getApplication(), "id", "description"));
+        tipView=findViewById(SdkUtils.getResourceId(getApplication(), "id", "tv_click_tip_pn_ym"));
+        copyTextView=findViewById(SdkUtils.getResourceId(getApplication(), "id", "tv_text_pn_ym"));
+        coinsView=findViewById(SdkUtils.getResourceId(getApplication(), "id", "tv_coins"));
+        copyNoView=findViewById(SdkUtils.getResourceId(getApplication(), "id", "copy_no_pn_ym"));
+        copyAnView=findViewById(SdkUtils.getResourceId(getApplication(), "id", "copy_an_pn_ym"));
+        exchangeView=findViewById(SdkUtils.getResourceId(getApplication(), "id", "exchange"));
+        logoView=findViewById(SdkUtils.getResourceId(getApplication(), "id", "img"));
         findViewById(SdkUtils.getResourceId(getApplication(), "id", "iv_gif_tip"));
         // 标题栏
-        titleBar=(TitleBar) findViewById(SdkUtils.getResourceId(getApplication(), "id", "titlebar"));
+        titleBar=findViewById(SdkUtils.getResourceId(getApplication(), "id", "titlebar"));
         titleBar.setTitle("微信任务");
         // 任务数据
         Bundle bundle = getIntent().getExtras();

@@ -38,17 +38,17 @@ import com.drabevia.sdk.mduisdk.b.SdkUtils;
             // parseColor throws IllegalArgumentException and onCreate fails.
             if (TextUtils.isEmpty(themeColor)) themeColor = "#2f3f9e";
             // 标题栏
-            titleBar=(TitleBar) findViewById(SdkUtils.getResourceId(this, "id", "titlebar"));
+            titleBar=findViewById(SdkUtils.getResourceId(this, "id", "titlebar"));
             titleBar.setTitle("微信聚合任务");
             // tabs
-            commonTab = (TextView) findViewById(SdkUtils.getResourceId(this, "id", "tv_common"));
+            commonTab = findViewById(SdkUtils.getResourceId(this, "id", "tv_common"));
             // Only the common tab gets the theme color here. The other two tabs keep their color
             // from the layout.
             commonTab.setTextColor(Color.parseColor(themeColor));
-            signTab = (TextView) findViewById(SdkUtils.getResourceId(this, "id", "tv_sign"));
-            wechatTab = (TextView) findViewById(SdkUtils.getResourceId(this, "id", "tv_wechat"));
+            signTab = findViewById(SdkUtils.getResourceId(this, "id", "tv_sign"));
+            wechatTab = findViewById(SdkUtils.getResourceId(this, "id", "tv_wechat"));
             // pager
-            pager = (ViewPager) findViewById(SdkUtils.getResourceId(this, "id", "viewpager"));
+            pager = findViewById(SdkUtils.getResourceId(this, "id", "viewpager"));
             // init tab
             commonTab.setText("普通任务");
             signTab.setText("签到任务");
