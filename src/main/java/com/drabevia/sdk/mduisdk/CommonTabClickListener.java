@@ -22,7 +22,7 @@ public class CommonTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewPager pager = activity.findViewById(SdkUtils.getResId(activity, "id", "viewpager"));
+        ViewPager pager = activity.findViewById(SdkUtils.getResourceId(activity, "id", "viewpager"));
         pager.setCurrentItem(page);
     }
 }

@@ -16,7 +16,7 @@ public class TabPageChangeListener extends ViewPager.SimpleOnPageChangeListener 
         String[] ids = {"tv_common", "tv_sign", "tv_wechat"};
         tabs = new TextView[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            tabs[i] = activity.findViewById(SdkUtils.getResId(activity, "id", ids[i]));
+            tabs[i] = activity.findViewById(SdkUtils.getResourceId(activity, "id", ids[i]));
         }
         // at the start, the common tab has the theme colour and the sign tab the layout's
         themeColor = tabs[0].getCurrentTextColor();

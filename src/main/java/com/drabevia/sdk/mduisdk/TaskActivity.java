@@ -28,7 +28,7 @@ public class TaskActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(SdkUtils.getResId(this,"layout","mdtec_task_ll"));
+        setContentView(SdkUtils.getResourceId(this,"layout","mdtec_task_ll"));
         SharedPreferences shared = getApplicationContext().getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
         color = shared.getString(PrefKeys.THEME_COLOR,"");
         if(TextUtils.isEmpty(color)){
@@ -36,14 +36,14 @@ public class TaskActivity extends FragmentActivity {
         }
 
         showWechatTask = getIntent().getBooleanExtra("showWechatTask", false);
-        titleBar = findViewById(SdkUtils.getResId(getApplication(),"id","titlebar"));
+        titleBar = findViewById(SdkUtils.getResourceId(getApplication(),"id","titlebar"));
         titleBar.setTitle("聚合任务");
-        commonTextView = findViewById(SdkUtils.getResId(getApplication(),"id","tv_common"));
+        commonTextView = findViewById(SdkUtils.getResourceId(getApplication(),"id","tv_common"));
         commonTextView.setTextColor(Color.parseColor(color));
-        signTextView = findViewById(SdkUtils.getResId(getApplication(),"id","tv_sign"));
-        wechatTextView = findViewById(SdkUtils.getResId(getApplication(),"id","tv_wechat"));
+        signTextView = findViewById(SdkUtils.getResourceId(getApplication(),"id","tv_sign"));
+        wechatTextView = findViewById(SdkUtils.getResourceId(getApplication(),"id","tv_wechat"));
 
-        viewPager = findViewById(SdkUtils.getResId(getApplication(),"id","viewpager"));
+        viewPager = findViewById(SdkUtils.getResourceId(getApplication(),"id","viewpager"));
         if(!showWechatTask){
             wechatTextView.setVisibility(View.GONE);
         }

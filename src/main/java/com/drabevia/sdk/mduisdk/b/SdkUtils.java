@@ -44,12 +44,8 @@ public class SdkUtils {
         return taskId;
     }
 
-    public static int getResId(Context context, String type, String name) {
-        return context.getResources().getIdentifier(name, type, context.getPackageName());
-    }
-
     public static int getResourceId(Context context, String type, String name) {
-        return getResId(context, type, name);
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
     public static int dp2px(Context context, float dp) {
