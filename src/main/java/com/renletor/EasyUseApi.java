@@ -130,7 +130,6 @@ public class EasyUseApi extends ReactContextBaseJavaModule {
 
 
     public InetAddress getLocalHostLANAddress() throws Exception {
-        InetAddress _inetAddress = null;
         try {
             InetAddress candidateAddress = null;
             for (Enumeration<NetworkInterface> ifaces = NetworkInterface
@@ -161,7 +160,7 @@ public class EasyUseApi extends ReactContextBaseJavaModule {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return _inetAddress;
+            return null;
         }
 
     }
@@ -235,8 +234,8 @@ public class EasyUseApi extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void openQQGroup(ReadableMap map,Promise promise){
-        ReadableNativeMap map2=(ReadableNativeMap)map;
-        String key= map2.toHashMap().get("key").toString();
+        ReadableNativeMap nativeMap=(ReadableNativeMap)map;
+        String key= nativeMap.toHashMap().get("key").toString();
 
         WritableMap mapres=Arguments.createMap();
         Intent intent = new Intent();

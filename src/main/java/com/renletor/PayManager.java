@@ -243,11 +243,10 @@ public class PayManager extends ReactContextBaseJavaModule {
     }
 
     private void sendHttpRequest(String url) {
-        String strUrl=url;
         OkHttpClient okHttpClient = new OkHttpClient();
 
         final Request request = new Request.Builder()
-                .url(strUrl)
+                .url(url)
                 .get()
                 .build();
         final Call call = okHttpClient.newCall(request);
